@@ -1,0 +1,18 @@
+// Stand-in for the host framework that loads this plug-in.
+package kd.ebg.aqap.business.payment.bank;
+
+import java.util.List;
+
+import kd.ebg.aqap.common.model.PaymentInfo;
+
+public class BankPayRequest {
+
+	private final List<PaymentInfo> paymentInfos;
+
+	public BankPayRequest(List<PaymentInfo> paymentInfos) {
+		this.paymentInfos = paymentInfos;
+	}
+
+	public List<PaymentInfo> getPaymentInfos() { return paymentInfos; }
+	public PaymentInfo[] getPaymentInfoAsArray() { return paymentInfos.toArray(new PaymentInfo[0]); }
+}
