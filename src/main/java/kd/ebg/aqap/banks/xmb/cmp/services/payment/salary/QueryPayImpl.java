@@ -121,9 +121,8 @@ public class QueryPayImpl extends AbstractQueryPayImplWithPage implements IQuery
                 // 收款方账号
                 String incomeAccNo = paymentInfo.getIncomeAccNo();
                 String incomeName = paymentInfo.getIncomeAccName();
-                // The local amount is used at its own scale. It matches a bank row only if it also
-                // has two decimals: 100.5 gives "100.5" and never matches "100.50".
-                String amount = paymentInfo.getAmount().toPlainString();
+                // Brought to the bank's scale of two decimals, so 100.5 matches "100.50".
+                String amount = paymentInfo.getAmount().setScale(2).toPlainString();
                 // 用账户+ 户名+ 金额 获取数据
                 StringBuilder payMatchKey = new StringBuilder();
                 payMatchKey.append(incomeAccNo).append(incomeName).append(amount);
